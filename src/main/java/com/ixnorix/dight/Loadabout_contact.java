@@ -31,7 +31,7 @@ class Loadabout_contact extends AsyncTask<String, String, String>
 	
 	JSONArray ab_co = null;
 	
-	Showdes ab_con=new Showdes();
+	Showdes ab_con;
 	
 	boolean check = true;
 	
@@ -45,6 +45,7 @@ class Loadabout_contact extends AsyncTask<String, String, String>
 	public Loadabout_contact(Activity activity,Showdes.dataholder data,TextView i,String option,DBHelper databases)
 	{
 		this.activity = activity;
+		this.ab_con=(Showdes)activity;
 		this.data=data;
 		this.ve=i;
 		this.option=option;
