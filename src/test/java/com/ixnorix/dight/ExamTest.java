@@ -1,0 +1,265 @@
+package com.ixnorix.dight;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ImageSpan;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import java.time.Duration;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** Test sets, the PIN, taking a test, its result and the forced logout (jobs 12 to 16). */
+@RunWith(RobolectricTestRunner.class)
+public class ExamTest {
+	DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
+	String code;
+
+	@Before
+	public void approvedStudent() throws Exception {
+		Jobs.portal();
+		code = Jobs.student(4);
+	}
+
+	/** Set 101's PIN screen, as Loadpin opens it. */
+	Starttest pinScreen() {
+		Jobs.prefs("setid").edit().putLong("setid", 101).commit();
+		Intent i = new Intent(RuntimeEnvironment.getApplication(), Starttest.class);
+		i.putExtra("status", "<p>PIN: 1234</p>");
+		return Robolectric.buildActivity(Starttest.class, i).setup().get();
+	}
+
+	Starttest enter(Starttest st, String pin) {
+		st.vcode.setText(pin);
+		st.submit.performClick();
+		return st;
+	}
+
+	/** Set 101 started with its PIN, its questions downloaded and shown. */
+	Image test() throws Exception {
+		Image img = Jobs.next(enter(pinScreen(), "1234"), Image.class);
+		Jobs.until(() -> img.timer.getText().length() > 0);
+		return img;
+	}
+
+	void finishOnPortal() {
+		Jobs.post(Jobs.SETS, "testpin", "1234", "id", "101", "stcode", code);
+		Jobs.post("http://portal.example/app_android/finalans.php", "testid", "101", "scode", code);
+	}
+
+	/** The time left that the timer shows (h:m:s), in seconds. */
+	int seconds(Image img) {
+		String[] t = img.timer.getText().toString().split(":");
+		return Integer.parseInt(t[0]) * 3600 + Integer.parseInt(t[1]) * 60 + Integer.parseInt(t[2]);
+	}
+
+	String question(Image img) {
+		return img.ih.getText().toString();
+	}
+
+	void press(Image img, int button) {
+		img.o_botton.performItemClick(null, button, 0);
+	}
+
+	void choose(Image img, int option) {
+		img.radioandGroup.check(img.radioandGroup.getChildAt(option).getId());
+	}
+
+	@Test
+	public void setsListedByNameAndAFreshOneGetsItsPin() throws Exception {
+		Q_verfication sets = Robolectric.setupActivity(Q_verfication.class);
+		Jobs.until(() -> sets.set.getAdapter() != null);
+		assertEquals(2, sets.set.getAdapter().getCount());
+		TextView name = sets.set.getAdapter().getView(0, null, sets.set).findViewById(R.id.date);
+		assertEquals("Model Test 1", name.getText().toString());
+		sets.set.performItemClick(null, 0, 0);
+		Starttest st = Jobs.next(sets, Starttest.class);
+		assertTrue(st.warning.getText().toString().contains("PIN: 1234"));
+		assertEquals(101, Jobs.prefs("setid").getLong("setid", 0));
+	}
+
+	@Test
+	public void setTakenOnThePortalOrHereOffersItsResult() throws Exception {
+		finishOnPortal();
+		Q_verfication sets = Robolectric.setupActivity(Q_verfication.class);
+		Jobs.until(() -> sets.set.getAdapter() != null);
+		sets.set.performItemClick(null, 0, 0);
+		assertEquals(" You have already appered for this set", Jobs.alert());
+		assertEquals(1, db.getsetcount(101, sets));
+		TextView taken = sets.set.getAdapter().getView(0, null, sets.set).findViewById(R.id.title);
+		assertEquals("Already appeared", taken.getText().toString());
+		Jobs.press(DialogInterface.BUTTON_NEGATIVE);
+
+		sets.set.performItemClick(null, 0, 0);
+		assertEquals(" You have already appered for this set", Jobs.alert());
+		Jobs.prefs("setid").edit().putLong("setid", 101).commit();
+		Jobs.press(DialogInterface.BUTTON_POSITIVE);
+		Jobs.next(sets, Result.class);
+	}
+
+	@Test
+	public void rightPinDownloadsTheQuestionsAndStartsTheTest() throws Exception {
+		test();
+		assertEquals(4, db.getnoque(101));
+		assertTrue(Jobs.prefs("testp").getBoolean("testp", false));
+	}
+
+	@Test
+	public void pinIsCheckedByLengthThenByThePortal() throws Exception {
+		Starttest st = enter(pinScreen(), "123456");
+		assertEquals(" Please Set Valid Pin", ShadowToast.getTextOfLatestToast());
+		enter(st, "9999");
+		assertEquals("Please insert correct Pin", Jobs.alert());
+		for (long q = 1; q <= 4; q++)
+			db.insertQn(q, 101, (int) q, "Kept", "<p>stored " + q + "</p>", "null", "a", "b", "c", "d", "e");
+		Image img = Jobs.next(enter(st, "1234"), Image.class);
+		assertEquals("stored 1", question(img).trim());
+
+		finishOnPortal();
+		enter(pinScreen(), "1234");
+		assertEquals(" You have already appered for this set ", Jobs.alert());
+		assertEquals(1, db.getsetcount(101, st));
+	}
+
+	@Test
+	public void questionsAreAnsweredOneByOneAgainstTheClock() throws Exception {
+		Image img = test();
+		assertEquals("What is 7 x 8?", question(img).trim());
+		assertEquals("56", ((RadioButton) img.radioandGroup.getChildAt(1)).getText().toString());
+		int left = seconds(img);
+		assertTrue(left > 290 && left <= 300);
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+		assertEquals(left - 3, seconds(img));
+
+		press(img, 2);
+		assertEquals("  No radio button checked ", ShadowToast.getTextOfLatestToast());
+		choose(img, 1);
+		press(img, 2);
+		Jobs.until(() -> question(img).contains("Which shape"));
+		assertEquals(1, db.getStatus(1001));
+		Spanned shape = (Spanned) img.ih.getText();
+		ImageSpan image = shape.getSpans(0, shape.length(), ImageSpan.class)[0];
+		Jobs.until(() -> image.getDrawable().getCurrent() instanceof BitmapDrawable);
+		assertTrue(image.getDrawable().getCurrent() instanceof BitmapDrawable);
+		assertTrue(image.getDrawable().getBounds().width() > 0);
+		assertEquals(View.GONE, img.spinner.getVisibility());
+
+		press(img, 0);
+		assertEquals("What is 7 x 8?", question(img).trim());
+		assertEquals(View.VISIBLE, img.attemp.getVisibility());
+		assertEquals(View.INVISIBLE, img.radioandGroup.getVisibility());
+		press(img, 2);
+		assertEquals("  Already Answered ", ShadowToast.getTextOfLatestToast());
+		press(img, 0);
+		assertTrue(question(img).contains("synonym"));
+		press(img, 1);
+		assertEquals("What is 7 x 8?", question(img).trim());
+	}
+
+	@Test
+	public void spinnersJumpBySubjectAndByNumber() throws Exception {
+		Image img = test();
+		img.getque.status = true;
+		img.spin.setSelection(img.items.indexOf("English"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertEquals("Read the sentence and answer.", question(img).trim());
+		assertEquals("She ___ to school every day.", img.sq.getText().toString());
+		assertEquals("3", img.Q_no.getSelectedItem());
+
+		img.getque.status = true;
+		img.Q_no.setSelection(img.q_no.indexOf("4"));
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+		assertTrue(question(img).contains("synonym"));
+		assertEquals("English", img.spin.getSelectedItem());
+	}
+
+	@Test
+	public void timeUpTurnsTheTimerRedThenSubmits() throws Exception {
+		Image img = test();
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds(img) - 9));
+		assertEquals("0:0:9", img.timer.getText().toString());
+		assertEquals(Color.RED, img.timer.getCurrentTextColor());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		Jobs.next(img, Result.class);
+	}
+
+	@Test
+	public void backAsksBeforeQuitting() throws Exception {
+		Image img = test();
+		img.onBackPressed();
+		assertEquals(" Are You Sure,You Want Quit The Exam ?", Jobs.alert());
+		Jobs.press(DialogInterface.BUTTON_POSITIVE);
+		assertTrue(img.isFinishing());
+	}
+
+	@Test
+	public void finalSubmitShowsTheScoreAndRecordsTheSet() throws Exception {
+		Image img = test();
+		choose(img, 1);
+		press(img, 2);
+		Jobs.until(() -> db.getStatus(1001) == 1);
+		press(img, 3);
+		assertEquals("Are you sure, you want to Submit test and quit the exam ? ", Jobs.alert());
+		Jobs.press(DialogInterface.BUTTON_POSITIVE);
+		Result result = Jobs.next(img, Result.class);
+		WebView web = result.findViewById(R.id.webView1);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Score: 1 / 4"));
+		assertEquals(1, db.getsetcount(101, result));
+		assertEquals(0, db.getnoque(101));
+		assertFalse(Jobs.prefs("testp").getBoolean("testp", true));
+	}
+
+	@Test
+	public void answerAfterTheAttemptEndedSubmitsIt() throws Exception {
+		Image img = test();
+		Jobs.post("http://portal.example/app_android/finalans.php", "testid", "101", "scode", code);
+		choose(img, 0);
+		press(img, 2);
+		Jobs.next(img, Result.class);
+		assertEquals(0, db.getStatus(1001));
+	}
+
+	@Test
+	public void studentThePortalDoesNotKnowIsLoggedOut() throws Exception {
+		Image img = test();
+		db.removeUD();
+		db.insertUD("gone@mail.com", "DS0", "00000");
+		choose(img, 0);
+		press(img, 2);
+		Jobs.assertLoggedOut(img);
+		assertEquals(0, db.getnoque(101));
+
+		Jobs.student(4);
+		db.insertQn(1, 101, 1, "Kept", "<p>stored</p>", "null", "a", "b", "c", "d", "e");
+		db.removeUD();
+		db.insertUD("gone@mail.com", "DS0", "00000");
+		Jobs.assertLoggedOut(Robolectric.setupActivity(Image.class));
+	}
+
+	@Test
+	public void finalReplyThatIsNotOneLogsOut() throws Exception {
+		Jobs.prefs("setid").edit().putLong("setid", 102).commit();
+		Result screen = Robolectric.buildActivity(Result.class,
+				new Intent().putExtra("id", "")).setup().get();
+		new Loadfinal(screen, db).execute();
+		Jobs.assertLoggedOut(screen);
+	}
+}
