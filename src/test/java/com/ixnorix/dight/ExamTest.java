@@ -60,6 +60,7 @@ public class ExamTest {
 		return img;
 	}
 
+	/** Set 101 started (if it was not) and submitted on the portal, as from another device. */
 	void finishOnPortal() {
 		Jobs.post(Jobs.SETS, "testpin", "1234", "id", "101", "stcode", code);
 		Jobs.post("http://portal.example/app_android/finalans.php", "testid", "101", "scode", code);
@@ -230,7 +231,7 @@ public class ExamTest {
 	@Test
 	public void answerAfterTheAttemptEndedSubmitsIt() throws Exception {
 		Image img = test();
-		Jobs.post("http://portal.example/app_android/finalans.php", "testid", "101", "scode", code);
+		finishOnPortal();
 		choose(img, 0);
 		press(img, 2);
 		Jobs.next(img, Result.class);
