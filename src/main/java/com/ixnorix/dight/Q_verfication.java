@@ -33,6 +33,8 @@ public class Q_verfication extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long id) {
+				getSharedPreferences("setid", 0).edit()
+						.putLong("setid", setholder.get(position).testid).commit();
 				if (data.getsetcount(setholder.get(position).testid,
 						getApplicationContext()) == 0)
 					new Loadpin(Q_verfication.this,

@@ -60,10 +60,10 @@ public class ExamTest {
 		return img;
 	}
 
-	/** Set 101 started (if it was not) and submitted on the portal, as from another device. */
-	void finishOnPortal() {
-		Jobs.post(Jobs.SETS, "testpin", "1234", "id", "101", "stcode", code);
-		Jobs.post("http://portal.example/app_android/finalans.php", "testid", "101", "scode", code);
+	/** A set started (if it was not) with its PIN and submitted on the portal, as from another device. */
+	void finishOnPortal(String set, String pin) {
+		Jobs.post(Jobs.SETS, "testpin", pin, "id", set, "stcode", code);
+		Jobs.post("http://portal.example/app_android/finalans.php", "testid", set, "scode", code);
 	}
 
 	/** The time left that the timer shows (h:m:s), in seconds. */
@@ -99,21 +99,21 @@ public class ExamTest {
 
 	@Test
 	public void setTakenOnThePortalOrHereOffersItsResult() throws Exception {
-		finishOnPortal();
+		finishOnPortal("102", "5678");
 		Q_verfication sets = Robolectric.setupActivity(Q_verfication.class);
 		Jobs.until(() -> sets.set.getAdapter() != null);
-		sets.set.performItemClick(null, 0, 0);
+		sets.set.performItemClick(null, 1, 0);
 		assertEquals(" You have already appered for this set", Jobs.alert());
-		assertEquals(1, db.getsetcount(101, sets));
-		TextView taken = sets.set.getAdapter().getView(0, null, sets.set).findViewById(R.id.title);
+		assertEquals(1, db.getsetcount(102, sets));
+		TextView taken = sets.set.getAdapter().getView(1, null, sets.set).findViewById(R.id.title);
 		assertEquals("Already appeared", taken.getText().toString());
 		Jobs.press(DialogInterface.BUTTON_NEGATIVE);
 
-		sets.set.performItemClick(null, 0, 0);
+		sets.set.performItemClick(null, 1, 0);
 		assertEquals(" You have already appered for this set", Jobs.alert());
-		Jobs.prefs("setid").edit().putLong("setid", 101).commit();
 		Jobs.press(DialogInterface.BUTTON_POSITIVE);
-		Jobs.next(sets, Result.class);
+		WebView web = Jobs.next(sets, Result.class).findViewById(R.id.webView1);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Model Test 2</h2>"));
 	}
 
 	@Test
@@ -134,7 +134,7 @@ public class ExamTest {
 		Image img = Jobs.next(enter(st, "1234"), Image.class);
 		assertEquals("stored 1", question(img).trim());
 
-		finishOnPortal();
+		finishOnPortal("101", "1234");
 		enter(pinScreen(), "1234");
 		assertEquals(" You have already appered for this set ", Jobs.alert());
 		assertEquals(1, db.getsetcount(101, st));
@@ -231,7 +231,7 @@ public class ExamTest {
 	@Test
 	public void answerAfterTheAttemptEndedSubmitsIt() throws Exception {
 		Image img = test();
-		finishOnPortal();
+		finishOnPortal("101", "1234");
 		choose(img, 0);
 		press(img, 2);
 		Jobs.next(img, Result.class);
