@@ -1,5 +1,7 @@
 package com.ixnorix.dight;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
@@ -37,7 +39,13 @@ public class JSONParser {
 			OutputStream out = conn.getOutputStream();
 			out.write(body.toString().getBytes("UTF-8"));
 			out.close();
-			return new JSONObject(new String(conn.getInputStream().readAllBytes(), "UTF-8"));
+			BufferedReader reader = new BufferedReader(new InputStreamReader(conn.getInputStream(), "UTF-8"));
+			StringBuilder reply = new StringBuilder();
+			String line;
+			while ((line = reader.readLine()) != null)
+				reply.append(line).append('\n');
+			reader.close();
+			return new JSONObject(reply.toString());
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
