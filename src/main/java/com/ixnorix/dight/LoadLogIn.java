@@ -30,7 +30,7 @@ public class LoadLogIn extends AsyncTask<String, String, String> {
 	private ProgressDialog progressMessage;
 	// Creating JSON Parser object
 	JSONParser jParser = new JSONParser();
-	private static String url = "http://portal.example/app_android/login_android.php";
+	private static String url = "https://portal.example/app_android/login_android.php";
 
 	String testn;
 	String mess="";

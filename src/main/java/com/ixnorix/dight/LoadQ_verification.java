@@ -31,7 +31,7 @@ public class LoadQ_verification extends AsyncTask<String, String, String> {
 	// Creating JSON Parser object
 	JSONParser jParser = new JSONParser();
 	public int i = 0;
-	private static String url = "http://portal.example/app_android/getset.php";
+	private static String url = "https://portal.example/app_android/getset.php";
 
 	String move, paystatus = null;
 	JSONArray animals = null;

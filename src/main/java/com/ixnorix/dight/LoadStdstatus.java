@@ -23,7 +23,7 @@ public class LoadStdstatus extends AsyncTask<String, String, String>
 	JSONParser jParser = new JSONParser();
 	String mess="";
 	 String testn=null;
-	private static String url = "http://www.portal.example/app_android/get_status.php";
+	private static String url = "https://www.portal.example/app_android/get_status.php";
 			
 	private ProgressDialog progressMessage;
 	JSONArray animals = null;

@@ -21,7 +21,7 @@ public class LoadSubmit extends AsyncTask<String, String, String>
 	JSONParser jParser = new JSONParser();
 	String mess="";
 	String testn=null;
-	private static String url = "http://www.portal.example/app_android/get_status.php";
+	private static String url = "https://www.portal.example/app_android/get_status.php";
 	private ProgressDialog progressMessage;
 	JSONArray animals = null;
 	boolean check = true;

@@ -48,7 +48,7 @@ public class Loadfinal extends AsyncTask<String, String, String> {
 	ListView listView;
 	String mess;
 	Questions obj;
-	private static String url = "http://www.quizhost.example/app_android/finalans.php";
+	private static String url = "https://www.quizhost.example/app_android/finalans.php";
 	String stdans;
 
 	// before starting background thread Show Progress Dialog

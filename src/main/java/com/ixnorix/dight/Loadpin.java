@@ -44,7 +44,7 @@ public class Loadpin extends AsyncTask<String, String, String> {
 	setAdp adp1;
 	ListView listView;
 
-	private static String url = "http://www.quizhost.example/app_android/getset.php";
+	private static String url = "https://www.quizhost.example/app_android/getset.php";
 	JSONParser jParser = new JSONParser();
 	String move;
 

@@ -49,7 +49,7 @@ public class Loadtimer extends AsyncTask<String, String, String> {
 	DBHelper databases;
 	SharedPreferences.Editor editor1;
 
-	private static String url = "http://www.quizhost.example/app_android/test_time.php";
+	private static String url = "https://www.quizhost.example/app_android/test_time.php";
 	JSONParser jParser = new JSONParser();
 
 	/**
