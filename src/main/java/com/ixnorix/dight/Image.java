@@ -300,7 +300,7 @@ public class Image extends Activity{
 		   					new Loadfinal(Image.this,databases).execute();
 		   					
 					}catch (Exception e) {
-						
+						Toast.makeText(getApplicationContext(),""+e, Toast.LENGTH_SHORT).show();
 				     }
 					}
 				 });
@@ -334,7 +334,7 @@ public class Image extends Activity{
 				 */
 				public void settext(Questions obj)
 				{
-					 if(!obj.m_q.equals(null))
+					 if(obj.m_q!=null)
 					 {
 						 ih.setBackground(getResources().getDrawable(R.drawable.border));
 				 		 URLImageParser p = new URLImageParser(ih,Image.this,spinner,Image.this);
@@ -348,7 +348,7 @@ public class Image extends Activity{
 					 }
 				      // Sub text counts as absent when it is the literal "null" or empty, and its
 				      // view is then cleared.
-				      if(!obj.s_q.equals(null) && !obj.s_q.equals("null")&& !obj.s_q.equals(""))
+				      if(obj.s_q!=null && !obj.s_q.equals("null")&& !obj.s_q.equals(""))
 						 {
 					    	  sq.setBackground(getResources().getDrawable(R.drawable.border));
 					 		 URLImageParser p = new URLImageParser(sq,Image.this,spinner,Image.this);

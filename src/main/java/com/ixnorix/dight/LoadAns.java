@@ -17,6 +17,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.Spinner;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -176,6 +177,7 @@ public class LoadAns extends AsyncTask<String, String, String> {
            	                   }
 					  }catch(Exception e)
 					  {
+						  Toast.makeText(y,""+e, Toast.LENGTH_SHORT).show();
 					  }
 					
 					  } 
@@ -228,7 +230,7 @@ public class LoadAns extends AsyncTask<String, String, String> {
 	}	  
 	public void settext(Questions obj)
 	{
-		 if(!obj.m_q.equals(null))
+		 if(obj.m_q!=null)
 		 {
 			 ih.setBackground(y.getResources().getDrawable(R.drawable.border));
 	 		 URLImageParser p = new URLImageParser(ih,y,spinner,y);
@@ -240,7 +242,7 @@ public class LoadAns extends AsyncTask<String, String, String> {
 			 ih.setBackground(null);
 			 ih.setText(null);
 		 }
-	      if(!obj.s_q.equals(null) && !obj.s_q.equals("null")&& !obj.s_q.equals(""))
+	      if(obj.s_q!=null && !obj.s_q.equals("null")&& !obj.s_q.equals(""))
 			 {
 		    	  sq.setBackground(y.getResources().getDrawable(R.drawable.border));
 		 		 URLImageParser p = new URLImageParser(sq,y,spinner,y);
