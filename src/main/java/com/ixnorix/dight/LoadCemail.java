@@ -56,8 +56,7 @@ public class LoadCemail extends AsyncTask<String, String, String>
       params);
     // A missing "success" field throws here and is treated like a network failure.
     int success = json.getInt("success");
-   // The code is kept in ind. onPostExecute does not read it, so any parsed response shows the
-   // email-sent message.
+   // The code is kept in ind. onPostExecute shows the email-sent message only for 1.
    ind=success;
    } catch (Exception e) {
 	   e.printStackTrace();
@@ -71,7 +70,7 @@ public class LoadCemail extends AsyncTask<String, String, String>
  protected void onPostExecute(String file_url) {
 	 // Dismissed before the alert so the two dialogs never stack.
 	 progressMessage.dismiss();			
-			if(check==false)
+			if(check==false || ind!=1)
 			{
 				alert("Check Your Network Connectivity");
 			}

@@ -35,6 +35,9 @@ public class FeeTest {
 	public void statusButtonReadsByStatusAndOpensItsScreen() throws Exception {
 		Stdstatus st = status(Jobs.student(1), " Make Payment");
 		assertEquals(View.GONE, st.increpay.getVisibility());
+		new LoadCemail(st, new DBHelper(st)).execute();
+		assertEquals("Check Your Network Connectivity", Jobs.alert());
+		ShadowAlertDialog.reset();
 		st.makepay.performClick();
 		Jobs.next(st, Submitsta.class);
 

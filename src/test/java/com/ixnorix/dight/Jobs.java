@@ -73,17 +73,17 @@ class Jobs {
 	}
 
 	/**
-	 * A verified student with fee status 1 to 4, logged in on this device as LoadLogIn leaves it;
-	 * returns its student code.
+	 * A verified student with fee status 1 to 4 (from 2 on with a challan asked for), logged in on
+	 * this device as LoadLogIn leaves it; returns its student code.
 	 */
 	static String student(int status) throws Exception {
 		String email = verified();
 		JSONObject c = post(LOGIN, "Lemail", email, "Lpsw", "secret").getJSONArray("menu").getJSONObject(0);
 		String code = c.getString("stucode");
-		if (status == 2)
+		if (status >= 2)
 			post("http://portal.example/app_android/get_status.php", "gateway", "cash", "stdcode", code, "catostd",
 					"Dight_Student", "amount", "300");
-		else if (status > 2)
+		if (status > 2)
 			portal.setStatus(code, status);
 		DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 		db.removeUD();
