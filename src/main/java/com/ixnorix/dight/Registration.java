@@ -92,7 +92,7 @@ public class Registration  extends  ActionBarActivity
 			@Override
 			public void onClick(View v)
 			{
-				DialogFragment newFragment = new SelectDateFragment(dob);
+				DialogFragment newFragment = new SelectDateFragment();
 				newFragment.show(getSupportFragmentManager(), "DatePicker");
 			}
 		});
@@ -147,16 +147,12 @@ public class Registration  extends  ActionBarActivity
 		});
 	}
 	/**
-	 * Non-static inner class so that onDateSet can write the activity's setdate field.
+	 * Static, so that the fragment manager can build it again when the activity is recreated;
+	 * onDateSet writes the date to the Registration that shows it.
 	 */
-	public class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
+	public static class SelectDateFragment extends DialogFragment implements DatePickerDialog.OnDateSetListener
 	 {
-		 TextView date;
 		 int cyear,cmonth,cday;
-		 public SelectDateFragment(TextView date)
-		 {
-			this.date=date;
-		}
 		 @Override
 		 public Dialog onCreateDialog(Bundle savedInstanceState)
 		 {
@@ -185,8 +181,9 @@ public class Registration  extends  ActionBarActivity
 		 {
 			 // DatePicker months are zero-based, hence mm+1. Picking 5 March 2001 gives mm=2, so
 			 // the label shows "3-5-2001" while setdate becomes "5-3-2001".
-			 date.setText(((mm+1)+"-"+dd+"-"+yy));
-			 setdate=dd+"-"+(mm+1)+"-"+yy;
+			 Registration registration=(Registration)getActivity();
+			 registration.dob.setText(((mm+1)+"-"+dd+"-"+yy));
+			 registration.setdate=dd+"-"+(mm+1)+"-"+yy;
 		 }
 	 }
 }

@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** Sign-up, verification and login (jobs 2 to 4), their form checks and server codes. */
@@ -38,14 +39,17 @@ public class AccountTest {
 	public void registerNewEmailSavesItAndOpensVerification() throws Exception {
 		LogIn login = Robolectric.setupActivity(LogIn.class);
 		login.registra.performClick();
-		Registration reg = Jobs.next(login, Registration.class);
+		ActivityController<Registration> screen = Robolectric.buildActivity(Registration.class, Jobs.started(login))
+				.setup();
+		screen.get().dob.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		Registration reg = screen.recreate().get();
+		shadowOf(Looper.getMainLooper()).idle();
 		reg.name.setText("New Student");
 		reg.email.setText("new.student@mail.com");
 		reg.password.setText("secret");
 		reg.phone.setText("0123456789");
 		reg.adress.setText("Street 2");
-		reg.dob.performClick();
-		shadowOf(Looper.getMainLooper()).idle();
 		DatePickerDialog picker = (DatePickerDialog) ((DialogFragment) reg.getSupportFragmentManager()
 				.findFragmentByTag("DatePicker")).getDialog();
 		picker.updateDate(2001, 2, 5);
