@@ -136,6 +136,7 @@ public class LoadQ_verification extends AsyncTask<String, String, String> {
 				tv.setGravity(Gravity.CENTER);
 				tv.setTextColor(Color.BLACK);
 				tv.setText(paystatus);
+				l1.addHeaderView(tv, null, false);
 				l1.setAdapter(adp);
 			}
 		});

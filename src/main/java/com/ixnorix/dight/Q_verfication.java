@@ -33,6 +33,7 @@ public class Q_verfication extends ActionBarActivity {
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long id) {
+				position -= set.getHeaderViewsCount();
 				getSharedPreferences("setid", 0).edit()
 						.putLong("setid", setholder.get(position).testid).commit();
 				if (data.getsetcount(setholder.get(position).testid,

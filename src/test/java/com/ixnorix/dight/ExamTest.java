@@ -91,7 +91,7 @@ public class ExamTest {
 		assertEquals(2, sets.set.getAdapter().getCount());
 		TextView name = sets.set.getAdapter().getView(0, null, sets.set).findViewById(R.id.date);
 		assertEquals("Model Test 1", name.getText().toString());
-		sets.set.performItemClick(null, 0, 0);
+		sets.set.performItemClick(null, 1, 0);
 		Starttest st = Jobs.next(sets, Starttest.class);
 		assertTrue(st.warning.getText().toString().contains("PIN: 1234"));
 		assertEquals(101, Jobs.prefs("setid").getLong("setid", 0));
@@ -102,14 +102,14 @@ public class ExamTest {
 		finishOnPortal("102", "5678");
 		Q_verfication sets = Robolectric.setupActivity(Q_verfication.class);
 		Jobs.until(() -> sets.set.getAdapter() != null);
-		sets.set.performItemClick(null, 1, 0);
+		sets.set.performItemClick(null, 2, 0);
 		assertEquals(" You have already appered for this set", Jobs.alert());
 		assertEquals(1, db.getsetcount(102, sets));
-		TextView taken = sets.set.getAdapter().getView(1, null, sets.set).findViewById(R.id.title);
+		TextView taken = sets.set.getAdapter().getView(2, null, sets.set).findViewById(R.id.title);
 		assertEquals("Already appeared", taken.getText().toString());
 		Jobs.press(DialogInterface.BUTTON_NEGATIVE);
 
-		sets.set.performItemClick(null, 1, 0);
+		sets.set.performItemClick(null, 2, 0);
 		assertEquals(" You have already appered for this set", Jobs.alert());
 		Jobs.press(DialogInterface.BUTTON_POSITIVE);
 		WebView web = Jobs.next(sets, Result.class).findViewById(R.id.webView1);
