@@ -88,7 +88,8 @@ public class LoadQues extends AsyncTask<String, String, String> {
 
 				}
 				
-			} 
+			} else
+				check = false;
 	      }	 catch (Exception e) {
 
 			e.printStackTrace();

@@ -133,10 +133,14 @@ public class Loadtimer extends AsyncTask<String, String, String> {
 						activity.finish();
 					} else
 						activity.finish();
-				} else {
+				} else if (check) {
 					new CountDownTimer(time * 1000, 1000) {
 						@Override
 						public void onTick(long millisUntilFinished) {
+							if (activity.isFinishing()) {
+								cancel();
+								return;
+							}
 							timer.setText(gettime(millisUntilFinished));
 						}
 
@@ -194,7 +198,8 @@ public class Loadtimer extends AsyncTask<String, String, String> {
 									timer.setVisibility(View.INVISIBLE);
 								else
 									timer.setVisibility(View.VISIBLE);
-								blink();
+								if (!activity.isFinishing())
+									blink();
 							}
 						});
 					}

@@ -2,6 +2,7 @@ package com.ixnorix.dight;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /** Test sets, the PIN, taking a test, its result and the forced logout (jobs 12 to 16). */
@@ -88,8 +90,10 @@ public class ExamTest {
 	public void setsListedByNameAndAFreshOneGetsItsPin() throws Exception {
 		Q_verfication sets = Robolectric.setupActivity(Q_verfication.class);
 		Jobs.until(() -> sets.set.getAdapter() != null);
-		assertEquals(2, sets.set.getAdapter().getCount());
-		TextView name = sets.set.getAdapter().getView(0, null, sets.set).findViewById(R.id.date);
+		assertEquals(3, sets.set.getAdapter().getCount());
+		TextView pay = (TextView) sets.set.getAdapter().getView(0, null, sets.set);
+		assertEquals("Status - Appear Test", pay.getText().toString());
+		TextView name = sets.set.getAdapter().getView(1, null, sets.set).findViewById(R.id.date);
 		assertEquals("Model Test 1", name.getText().toString());
 		sets.set.performItemClick(null, 1, 0);
 		Starttest st = Jobs.next(sets, Starttest.class);
@@ -120,6 +124,20 @@ public class ExamTest {
 	public void rightPinDownloadsTheQuestionsAndStartsTheTest() throws Exception {
 		test();
 		assertEquals(4, db.getnoque(101));
+		assertTrue(Jobs.prefs("testp").getBoolean("testp", false));
+
+		Starttest st = pinScreen();
+		Jobs.prefs("setid").edit().putLong("setid", 999).commit();
+		new LoadQues(st, db).execute();
+		assertEquals("Check Your Network Connectivity", Jobs.alert());
+		assertNull(shadowOf(st).getNextStartedActivity());
+		ShadowAlertDialog.reset();
+
+		Jobs.prefs("setid").edit().putLong("setid", 101).commit();
+		Jobs.unreachable();
+		Image lost = Robolectric.setupActivity(Image.class);
+		assertEquals("Check Your Network Connectivity", Jobs.alert());
+		assertTrue(lost.isFinishing());
 		assertTrue(Jobs.prefs("testp").getBoolean("testp", false));
 	}
 
@@ -200,6 +218,14 @@ public class ExamTest {
 		assertEquals(Color.RED, img.timer.getCurrentTextColor());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		Jobs.next(img, Result.class);
+		Thread.sleep(600);
+		shadowOf(Looper.getMainLooper()).idle();
+		int shown = img.timer.getVisibility();
+		for (int i = 0; i < 15; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		assertEquals("the timer blinks on after the screen has gone", shown, img.timer.getVisibility());
 	}
 
 	@Test
