@@ -83,6 +83,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				mess = cursor.getString(4);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return mess;
 	}
 	public ArrayList<date_title_ar> getmenu(String dept) {
@@ -97,6 +98,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						cursor.getString(3)));
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 		return dt;
 	}
 	public boolean insertsta(String status, long count) {
@@ -125,6 +127,7 @@ public class DBHelper extends SQLiteOpenHelper {
 						check=true;
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 			s=check;
 		}
 		catch(Exception e){
@@ -143,6 +146,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					check=cursor.getLong(1);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch (Exception e) {
 			check=0;
@@ -174,6 +178,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					mess=cursor.getString(1);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		catch(Exception e){
 			mess = null;
@@ -204,6 +209,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					mess = cursor.getString(0);
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		} catch (Exception e) {
 			// The fallback banner is used only on an exception. An empty table gives "".
 			mess = "Welcome To Brightfield Society | Welcome To Brightfield"
@@ -224,6 +230,7 @@ public class DBHelper extends SQLiteOpenHelper {
 				// Only the first row is read. Returns 0 when the table is empty.
 				appinfo = cursor.getInt(1);
 			}
+			cursor.close();
 		} catch (Exception e) {
 		}
 		return appinfo;
@@ -277,7 +284,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			result = null;
 		}
-			
+		cursor.close();
 		return result;		
 	}
 	public String getEmail(){
@@ -291,7 +298,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 			result = null;
 		}
-			
+		cursor.close();
 		return result;		
 	}
 	public void removeUD(){
@@ -335,6 +342,7 @@ public class DBHelper extends SQLiteOpenHelper {
 		} catch (Exception e) {
 				result[0]="exception";
 		}
+		cursor.close();
 		return result;
 	}
 	public String insertQn(long qnid,long testid,int qnsl,String subject,String main_question,
@@ -456,6 +464,8 @@ public class DBHelper extends SQLiteOpenHelper {
 					// Only direction 2 creates obj.cursor. Directions 0 and 1 need an earlier
 					// start call, otherwise the exception text lands in m_q. With no rows for
 					// testid, getLong(0) throws and m_q again gets the exception text.
+					if(obj.cursor!=null)
+						obj.cursor.close();
 					obj.cursor = db.rawQuery(selectquery, null);
 					obj.cursor.moveToFirst();
 					obj.qid=obj.cursor.getLong(0);
@@ -488,6 +498,7 @@ public class DBHelper extends SQLiteOpenHelper {
 					sub.add(cursor.getString(3));	
 				}while(cursor.moveToNext());
 			}
+			cursor.close();
 			// Subjects are deduplicated through a HashSet, so their order no longer follows the
 			// rows. no_q is not deduplicated. Neither list is cleared first, so a second call
 			// appends to the earlier results.
@@ -620,6 +631,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			// Returns 0 for an unknown qnid, the same as a stored 0.
 			if(cursor.moveToFirst())
 				status=cursor.getInt(11);		
+			cursor.close();
 		}
 	    catch (Exception e) 
 	    {
