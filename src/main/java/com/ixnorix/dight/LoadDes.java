@@ -113,7 +113,7 @@ public class LoadDes extends AsyncTask<String, String, String> {
 				    y.startActivity(intent);
 				    view.stopLoading();
 				    
-				    return false;
+				    return true;
 					}
 
 					@Override

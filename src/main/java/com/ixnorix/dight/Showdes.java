@@ -10,6 +10,7 @@ import android.text.Spanned;
 import android.text.method.LinkMovementMethod;
 import android.text.style.URLSpan;
 import android.widget.TextView;
+import android.widget.Toast;
 
 @SuppressLint("ViewHolder")
 public class Showdes extends ActionBarActivity
@@ -58,7 +59,7 @@ public class Showdes extends ActionBarActivity
 		}
 		else
 		{
-			// Failures here are ignored and the view keeps its layout text.
+			// A failure here shows as a toast and the view keeps its layout text.
 			try{
 			data.mess=databases.getdata(bundle.getInt("id"));
 		
@@ -66,7 +67,9 @@ public class Showdes extends ActionBarActivity
 					i.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		catch(Exception e)
-		{}}
+		{
+			Toast.makeText(getApplicationContext(),""+e, Toast.LENGTH_SHORT).show();
+		}}
 	}
 	public Spanned correctLinkPaths(Spanned spantext) 
 	{
@@ -87,7 +90,7 @@ public class Showdes extends ActionBarActivity
 	            {
 	                if(urlSpan.getURL().startsWith("/")) 
 	                {
-	                    newSpan = new URLSpan("http://"+urlSpan.getURL());
+	                    newSpan = new URLSpan("http://www.portal.example"+urlSpan.getURL());
 	                } 
 	                else 
 	                {
