@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 
@@ -39,8 +40,9 @@ public class AccountTest {
 	public void registerNewEmailSavesItAndOpensVerification() throws Exception {
 		LogIn login = Robolectric.setupActivity(LogIn.class);
 		login.registra.performClick();
-		ActivityController<Registration> screen = Robolectric.buildActivity(Registration.class, Jobs.started(login))
-				.setup();
+		Intent form = Jobs.started(login);
+		assertEquals(Registration.class.getName(), form.getComponent().getClassName());
+		ActivityController<Registration> screen = Robolectric.buildActivity(Registration.class, form).setup();
 		screen.get().dob.performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		Registration reg = screen.recreate().get();
