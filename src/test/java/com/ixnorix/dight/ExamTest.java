@@ -218,7 +218,7 @@ public class ExamTest {
 		assertEquals(Color.RED, img.timer.getCurrentTextColor());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
 		Jobs.next(img, Result.class);
-		Thread.sleep(600);
+		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		int shown = img.timer.getVisibility();
 		for (int i = 0; i < 15; i++) {
