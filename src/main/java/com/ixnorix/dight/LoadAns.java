@@ -3,6 +3,7 @@ package com.ixnorix.dight;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -95,9 +96,9 @@ public class LoadAns extends AsyncTask<String, String, String> {
 	}
 	@Override
 	protected String doInBackground(String... args) {
-		 appPref=y.getSharedPreferences("setid", y.MODE_PRIVATE);
-		 testprocess=y.getSharedPreferences("testp",y.MODE_PRIVATE);
-		 login=y.getSharedPreferences("login",y.MODE_PRIVATE);
+		 appPref=y.getSharedPreferences("setid", Context.MODE_PRIVATE);
+		 testprocess=y.getSharedPreferences("testp",Context.MODE_PRIVATE);
+		 login=y.getSharedPreferences("login",Context.MODE_PRIVATE);
 		 editor=testprocess.edit();
 		 List<NameValuePair> params = new ArrayList<NameValuePair>();
 		 // stdqa carries the set id from "setid" (0 if none), stdanswer the option column name,
@@ -191,7 +192,7 @@ public class LoadAns extends AsyncTask<String, String, String> {
 				    	 // Code -5 logs out locally. On success the login flag is cleared and
 				    	 // Splash starts as the only activity, so back cannot return to the exam.
 				    	 // If logout fails, the screen just closes.
-				    	 login=y.getSharedPreferences("login",y.MODE_PRIVATE);
+				    	 login=y.getSharedPreferences("login",Context.MODE_PRIVATE);
 						 editor1=login.edit();
 				    	 if(databases.logout())
 				    		 {

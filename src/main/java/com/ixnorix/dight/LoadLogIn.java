@@ -147,7 +147,7 @@ public class LoadLogIn extends AsyncTask<String, String, String> {
 			}
 		};
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(y,2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(y, AlertDialog.THEME_HOLO_DARK);
 		builder.setMessage(mess).setPositiveButton("Ok", dialogClickListener)
 				.show();
 	}

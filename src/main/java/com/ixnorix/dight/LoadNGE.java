@@ -147,7 +147,7 @@ class LoadNGE extends AsyncTask<String, String, String> {
 			}
 		};
 		
-		AlertDialog.Builder builder = new AlertDialog.Builder(y,2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(y, AlertDialog.THEME_HOLO_DARK);
 		builder.setMessage("Check Network Connectivity and reset")
 				.setPositiveButton("Ok", dialogClickListener).show();
 	}

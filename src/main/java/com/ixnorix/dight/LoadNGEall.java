@@ -127,7 +127,7 @@ public class LoadNGEall extends AsyncTask<String, String, String> {
 			}
 		};
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(y,2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(y, AlertDialog.THEME_HOLO_DARK);
 		builder.setMessage("Check Network Connectivity and reset")
 				.setPositiveButton("Ok", dialogClickListener).show();
 	}

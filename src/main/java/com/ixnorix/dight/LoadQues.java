@@ -125,7 +125,7 @@ public class LoadQues extends AsyncTask<String, String, String> {
 			}
 		};
 
-		AlertDialog.Builder builder = new AlertDialog.Builder(y,2);
+		AlertDialog.Builder builder = new AlertDialog.Builder(y, AlertDialog.THEME_HOLO_DARK);
 		builder.setMessage(mess).setPositiveButton("Ok", dialogClickListener)
 				.show();
 	}

@@ -3,6 +3,7 @@ package com.ixnorix.dight;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -66,7 +67,7 @@ public class LoadRegistration extends AsyncTask<String, String, String>
 		try
 		{
 			JSONObject json = jParser.makeHttpRequest(url, "POST", params);
-			spemail = activity.getSharedPreferences("email", 0);
+			spemail = activity.getSharedPreferences("email", Context.MODE_PRIVATE);
 			
 			int success = json.getInt("success");
 			move=success;

@@ -3,6 +3,7 @@ package com.ixnorix.dight;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -54,7 +55,7 @@ public class LoadVcode extends AsyncTask<String, String, String>
 	protected String doInBackground(String... args) 
 	{
 		
-		login = activity.getSharedPreferences("login", 0);
+		login = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
         editor = login.edit();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("Vemail",vemail));

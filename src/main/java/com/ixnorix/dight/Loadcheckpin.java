@@ -3,6 +3,7 @@ package com.ixnorix.dight;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,8 +71,8 @@ public class Loadcheckpin extends AsyncTask<String, String, String>
 	protected String doInBackground(String... args)
 
 	{
-		appPref = activity.getSharedPreferences("setid", 0);
-		testprocess=activity.getSharedPreferences("testp",0);
+		appPref = activity.getSharedPreferences("setid", Context.MODE_PRIVATE);
+		testprocess=activity.getSharedPreferences("testp",Context.MODE_PRIVATE);
 		editor=testprocess.edit();
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
 		params.add(new BasicNameValuePair("testpin",pin));

@@ -3,6 +3,7 @@ package com.ixnorix.dight;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -66,7 +67,7 @@ public class Loadpin extends AsyncTask<String, String, String> {
 	 * */
 	@Override
 	protected String doInBackground(String... args) {
-		appPref = activity.getSharedPreferences("setid", 0);
+		appPref = activity.getSharedPreferences("setid", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = appPref.edit();
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();

@@ -3,6 +3,7 @@ package com.ixnorix.dight;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
@@ -70,9 +71,9 @@ public class Loadtimer extends AsyncTask<String, String, String> {
 	 * */
 	@Override
 	protected String doInBackground(String... args) {
-		testprocess = activity.getSharedPreferences("testp", 0);
-		appPref = activity.getSharedPreferences("setid", 0);
-		login = activity.getSharedPreferences("login", 0);
+		testprocess = activity.getSharedPreferences("testp", Context.MODE_PRIVATE);
+		appPref = activity.getSharedPreferences("setid", Context.MODE_PRIVATE);
+		login = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 		editor = testprocess.edit();
 		// Building Parameters
 		List<NameValuePair> params = new ArrayList<NameValuePair>();
@@ -121,7 +122,7 @@ public class Loadtimer extends AsyncTask<String, String, String> {
 			@Override
 			public void run() {
 				if (time == -5) {
-					login = activity.getSharedPreferences("login", 0);
+					login = activity.getSharedPreferences("login", Context.MODE_PRIVATE);
 					editor1 = login.edit();
 					if (databases.logout()) {
 						editor1.putBoolean("login", false);

@@ -34,7 +34,7 @@ public class Q_verfication extends ActionBarActivity {
 			public void onItemClick(AdapterView<?> arg0, View view,
 					int position, long id) {
 				position -= set.getHeaderViewsCount();
-				getSharedPreferences("setid", 0).edit()
+				getSharedPreferences("setid", MODE_PRIVATE).edit()
 						.putLong("setid", setholder.get(position).testid).commit();
 				if (data.getsetcount(setholder.get(position).testid,
 						getApplicationContext()) == 0)

@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v4.app.DialogFragment;
 import android.support.v7.app.ActionBarActivity;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -168,8 +169,7 @@ public class Registration  extends  ActionBarActivity
 		   tv.setLayoutParams(lp);
 		   tv.setPadding(10, 10, 10, 10);
 		   tv.setGravity(Gravity.LEFT);
-		   // Unit 1 is TypedValue.COMPLEX_UNIT_DIP, so the title text is 20dp.
-		   tv.setTextSize(1, (float) 20.0);
+		   tv.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 20f);
 		   tv.setText("Date Of Birth ");
 		   tv.setTextColor(Color.parseColor("#7ec0ee"));
 		   tv.setBackgroundColor(Color.parseColor("#FFFFFF"));
