@@ -382,9 +382,8 @@ public class DBHelper extends SQLiteOpenHelper {
 			SQLiteDatabase db2 = this.getReadableDatabase();
 			Cursor cursor = db2.rawQuery(countQuery, null);
 			// Counts the rows for testid. 0 is also returned on error.
-			int cnt = cursor.getCount();
+			nq = cursor.getCount();
 			cursor.close();
-			nq = cnt;
 		}
 		catch (Exception ex) 
 		{
@@ -492,9 +491,7 @@ public class DBHelper extends SQLiteOpenHelper {
 			Cursor cursor = db.rawQuery(selectquery, null);
 			if(cursor.moveToFirst()){
 				do{
-					int qno=cursor.getInt(2);
-					String qno_s=""+qno;
-					no_q.add(qno_s);
+					no_q.add(""+cursor.getInt(2));
 					sub.add(cursor.getString(3));	
 				}while(cursor.moveToNext());
 			}

@@ -42,8 +42,6 @@ public class Home_pageadp extends BaseAdapter{
 		LayoutInflater inflater = (LayoutInflater) c.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		// Recycled views skip inflation, so both fields must be reset on every call.
 		if (convertView == null) {
-		    	convertView = new View(c);
-
 		        // get layout from main_option.xml
 		        convertView = inflater.inflate(R.layout.main_option, null);
 		}

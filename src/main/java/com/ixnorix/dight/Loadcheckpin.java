@@ -133,7 +133,7 @@ public class Loadcheckpin extends AsyncTask<String, String, String>
 					{
 						editor.putBoolean("testp",true);
 						editor.commit();
-						new LoadQues(activity,databases).execute(new String[0]);
+						new LoadQues(activity,databases).execute();
 					}
 				});	
 			}

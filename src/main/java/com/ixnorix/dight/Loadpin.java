@@ -23,7 +23,6 @@ public class Loadpin extends AsyncTask<String, String, String> {
 	public Loadpin(Activity activity, long id, ArrayList<date_title_ar> setholder, ListView set) {
 		this.activity = activity;
 		this.id = id;
-		this.adp1 = adp1;
 		this.set=set;
 		this.setholder = setholder;
 	}

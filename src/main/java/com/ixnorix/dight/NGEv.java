@@ -4,7 +4,6 @@ import android.os.Bundle;
 import android.support.v7.app.ActionBarActivity;
 import android.webkit.WebView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 public class NGEv extends ActionBarActivity {
 
@@ -15,8 +14,6 @@ public class NGEv extends ActionBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.result);
 		Bundle bundle = getIntent().getExtras();
-		DBHelper db = new DBHelper(this);
-		TextView des = (TextView) findViewById(R.id.des);
 		setTitle(bundle.getString("nameTitle"));
 		WebView myWebView = (WebView) findViewById(R.id.webView1);
 		spinner = (ProgressBar) findViewById(R.id.progressBar1);

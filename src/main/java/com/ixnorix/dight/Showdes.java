@@ -115,9 +115,7 @@ public class Showdes extends ActionBarActivity
 	    @Override
 	    public Drawable getDrawable(String source) 
 	    {
-	    	int id = 0;			
-	        id = R.drawable.ic_launcher;
-	        Drawable d = getResources().getDrawable(id);
+	        Drawable d = getResources().getDrawable(R.drawable.ic_launcher);
 	        d.setBounds(0, 0,d.getIntrinsicWidth(), d.getIntrinsicHeight());
 	        return d;
 	     

@@ -50,11 +50,9 @@ LayoutInflater inflater= (LayoutInflater) context.getSystemService(Context.LAYOU
 
 View rowView;
 
-// A recycled row is reused as is. On a fresh row the plain View created first is replaced at once
-// by the inflated layout.
+// A recycled row is reused as is; a fresh row is inflated.
 if(convertView==null)
 {
-	rowView= new View(context);
 	rowView=inflater.inflate(R.layout.testbotton,null);
 }
 else
