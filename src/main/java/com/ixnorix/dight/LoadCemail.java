@@ -23,7 +23,7 @@ public class LoadCemail extends AsyncTask<String, String, String>
 	private ProgressDialog progressMessage;
 	JSONParser jParser = new JSONParser();
 	String mess="";
-	JSONArray animals = null;
+	JSONArray menu = null;
 	int ind=0;
 	String name,gender,address,email,phone,setdate,password;
 	String testn=null;

@@ -37,7 +37,7 @@ public class LoadDes extends AsyncTask<String, String, String> {
 	public int i = 0;
 	private static String url = "http://portal.example/app_android/Noti_gk_engv2.php";
 
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 	DBHelper databases;
 	String dept;
@@ -66,11 +66,11 @@ public class LoadDes extends AsyncTask<String, String, String> {
 			int success = json.getInt("success");
 			if (success == 1) {
 
-				animals = json.getJSONArray("menu");
+				menu = json.getJSONArray("menu");
 
-				for (int i = 0; i < animals.length(); i++) {
+				for (int i = 0; i < menu.length(); i++) {
 
-					JSONObject c = animals.getJSONObject(i);
+					JSONObject c = menu.getJSONObject(i);
 
 					html = c.getString("description");
 					dept = "" + success;

@@ -35,7 +35,7 @@ public class LoadLogIn extends AsyncTask<String, String, String> {
 	String testn;
 	String mess="";
 	DBHelper data;
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 	String psw, vemail;
 
@@ -80,11 +80,11 @@ public class LoadLogIn extends AsyncTask<String, String, String> {
 
 			if (success == 2) {
 
-				animals = json.getJSONArray("menu");
+				menu = json.getJSONArray("menu");
 
-				for (int i = 0; i < animals.length(); i++) {
+				for (int i = 0; i < menu.length(); i++) {
 
-					JSONObject c = animals.getJSONObject(i);
+					JSONObject c = menu.getJSONObject(i);
 
 					testn = c.getString("emailid") + " " + c.getString("stucode") + " " + c.getString("VCode");
 					data.insertUD(c.getString("emailid"), c.getString("stucode"), c.getString("VCode"));

@@ -32,7 +32,7 @@ class LoadNGE extends AsyncTask<String, String, String> {
 	private static String url = "http://portal.example/app_android/Noti_gk_engv2.php";
 
 	long count = 0;
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 	DBHelper databases;
 	String dept;
@@ -70,11 +70,11 @@ class LoadNGE extends AsyncTask<String, String, String> {
 			int success = json.getInt("success");
 			if (success == 1) {
 				count = json.getLong("count");
-				animals = json.getJSONArray("menu");
+				menu = json.getJSONArray("menu");
 
-				for (int i = 0; i < animals.length(); i++) {
+				for (int i = 0; i < menu.length(); i++) {
 
-					JSONObject c = animals.getJSONObject(i);
+					JSONObject c = menu.getJSONObject(i);
 
 					if (!databases.insertD(c.getInt("id"), c.getString("date"),
 							dept, c.getString("title"), ""))

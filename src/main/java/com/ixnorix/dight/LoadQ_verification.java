@@ -34,7 +34,7 @@ public class LoadQ_verification extends AsyncTask<String, String, String> {
 	private static String url = "https://portal.example/app_android/getset.php";
 
 	String move, paystatus = null;
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 	int paystu;
 	String dept;
@@ -89,11 +89,11 @@ public class LoadQ_verification extends AsyncTask<String, String, String> {
 			}
 			if (success == 1) {
 
-				animals = json.getJSONArray("menu");
+				menu = json.getJSONArray("menu");
 
-				for (int i = 0; i < animals.length(); i++) {
+				for (int i = 0; i < menu.length(); i++) {
 
-					JSONObject c = animals.getJSONObject(i);
+					JSONObject c = menu.getJSONObject(i);
 
 					setholder.add(new date_title_ar(c.getLong("testid"), c
 							.getString("groupname"), ""));

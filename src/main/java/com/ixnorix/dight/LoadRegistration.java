@@ -25,7 +25,7 @@ public class LoadRegistration extends AsyncTask<String, String, String>
 	String testn;
 	private static String url = "https://www.portal.example/app_android/login_android.php";
 	private ProgressDialog progressMessage;
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 	int move;
 	Activity activity;
@@ -74,11 +74,11 @@ public class LoadRegistration extends AsyncTask<String, String, String>
 			if ( success == 1)
 				{
 					
-					animals = json.getJSONArray("menu");
+					menu = json.getJSONArray("menu");
 					SharedPreferences.Editor editor = spemail.edit();
-					for (int i = 0; i < animals.length(); i++)
+					for (int i = 0; i < menu.length(); i++)
 						{
-      		          JSONObject c = animals.getJSONObject(i);
+      		          JSONObject c = menu.getJSONObject(i);
       		        
       		          testn = c.getString("emailid");
       		          	editor.putString("email", c.getString("emailid"));

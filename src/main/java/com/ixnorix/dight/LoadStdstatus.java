@@ -26,7 +26,7 @@ public class LoadStdstatus extends AsyncTask<String, String, String>
 	private static String url = "https://www.portal.example/app_android/get_status.php";
 			
 	private ProgressDialog progressMessage;
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 	int move;
 	Activity activity;
@@ -67,10 +67,10 @@ public class LoadStdstatus extends AsyncTask<String, String, String>
 			JSONObject json = jParser.makeHttpRequest(url, "POST", params);
 			int success = json.getInt("success");
 			move=success;
-			animals = json.getJSONArray("menu");
-			for (int i = 0; i < animals.length(); i++)
+			menu = json.getJSONArray("menu");
+			for (int i = 0; i < menu.length(); i++)
 				{
-  		          JSONObject c = animals.getJSONObject(i);
+  		          JSONObject c = menu.getJSONObject(i);
   		         testn= "Student Code:\n" +data.getUD()+"\n\nValitidy :\n" + "\tFrom - "
   		        		+ c.getString("start_val_date") + "\n" + "\tTo - "
   		        		+ c.getString("end_val_date") + "\n\n"

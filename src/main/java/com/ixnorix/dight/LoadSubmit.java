@@ -23,7 +23,7 @@ public class LoadSubmit extends AsyncTask<String, String, String>
 	String testn=null;
 	private static String url = "https://www.portal.example/app_android/get_status.php";
 	private ProgressDialog progressMessage;
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 	int move;
 	Activity activity;

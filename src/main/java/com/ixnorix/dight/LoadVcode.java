@@ -25,7 +25,7 @@ public class LoadVcode extends AsyncTask<String, String, String>
 	 String testn;
 	private static String url = "https://www.portal.example/app_android/login_android.php";
 	private ProgressDialog progressMessage;
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 	int move;
 	Activity activity;
@@ -70,11 +70,11 @@ public class LoadVcode extends AsyncTask<String, String, String>
 			mess=""+success;
 			if ( success == 1)
 				{
-					animals = json.getJSONArray("menu");
+					menu = json.getJSONArray("menu");
 					
-					for (int i = 0; i < animals.length(); i++)
+					for (int i = 0; i < menu.length(); i++)
 						{
-      		          JSONObject c = animals.getJSONObject(i);
+      		          JSONObject c = menu.getJSONObject(i);
       		          data.insertUD(c.getString("emailid"),c.getString("stucode"),c.getString("VCode"));
 						}
 				}

@@ -31,7 +31,7 @@ public class Loadpin extends AsyncTask<String, String, String> {
 	public int i = 0;
 	DBHelper data;
 	String paystatus = null;
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 
 	SharedPreferences appPref;
@@ -79,9 +79,9 @@ public class Loadpin extends AsyncTask<String, String, String> {
 			success = json.getInt("success");
 			move = "" + success;
 			if (success == 1) {
-				animals = json.getJSONArray("menu");
-				for (int i = 0; i < animals.length(); i++) {
-					JSONObject c = animals.getJSONObject(i);
+				menu = json.getJSONArray("menu");
+				for (int i = 0; i < menu.length(); i++) {
+					JSONObject c = menu.getJSONObject(i);
 					move = c.getString("pin");
 					editor.putLong("setid", Long.parseLong(c.getString("testid")));
 					editor.commit();

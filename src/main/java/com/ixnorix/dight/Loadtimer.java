@@ -35,7 +35,7 @@ public class Loadtimer extends AsyncTask<String, String, String> {
 
 	private ProgressDialog progressMessage;
 	public int i = 0;
-	JSONArray animals = null;
+	JSONArray menu = null;
 	boolean check = true;
 	public ArrayList<date_title_ar> yp;
 	TextView timer;
