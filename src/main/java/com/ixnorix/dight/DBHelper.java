@@ -101,12 +101,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		cursor.close();
 		return dt;
 	}
-	public boolean insertsta(String status, long count) {
+	public boolean insertsta(String dept, long count) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		boolean s = false;
 		try {
-			contentValues.put("dept", status);
+			contentValues.put("dept", dept);
 			contentValues.put("count", count);
 			db.insert("status", null, contentValues);
 			s = true;
@@ -114,16 +114,16 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		return s;
 	}
-	public boolean getsta(String sta,Context con) {
+	public boolean getsta(String dept,Context con) {
 		boolean s = false;
 		boolean check = false;
 		String selectQuery = "SELECT  * FROM status where dept=?";
 		try{
 			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, new String[] { sta });
+			Cursor cursor = db.rawQuery(selectQuery, new String[] { dept });
 			if (cursor.moveToFirst()) {
 				do {
-					if(cursor.getString(0).equals(sta))
+					if(cursor.getString(0).equals(dept))
 						check=true;
 				} while (cursor.moveToNext());
 			}
@@ -134,12 +134,12 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		return s;
 	}
-	public long getstacount(String sta) {
+	public long getstacount(String dept) {
 		long check = 0;
 		String selectQuery = "SELECT  * FROM status where dept=?";
 		try {
 			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, new String[] { sta });
+			Cursor cursor = db.rawQuery(selectQuery, new String[] { dept });
 			if (cursor.moveToFirst()) {
 				do {
 					// Returns 0 both when dept has no row and on error.
@@ -153,25 +153,25 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		return check;
 	}
-	public boolean insertA(String dept, String title) {
+	public boolean insertA(String dept, String desc) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		boolean s = false;
 		try {
 			contentValues.put("dept", dept);
-			contentValues.put("desc", title);
+			contentValues.put("desc", desc);
 			db.insert("ab_con", null, contentValues);
 			s = true;
 		} catch (Exception e) {
 		}
 		return s;
 	}
-	public String getA(String sta) {
+	public String getA(String dept) {
 		String mess = "";
 		String selectQuery = "SELECT  * FROM ab_con where dept=?";
 		try{
 			SQLiteDatabase db = this.getWritableDatabase();
-			Cursor cursor = db.rawQuery(selectQuery, new String[] { sta });
+			Cursor cursor = db.rawQuery(selectQuery, new String[] { dept });
 			if (cursor.moveToFirst()) {
 				do {
 					// Returns "" when no row matches, but null on an exception.
@@ -185,13 +185,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		return mess;
 	}
-	public boolean insertloadbase(String title, int id) {
+	public boolean insertloadbase(String title, int appinfo) {
 		SQLiteDatabase db = this.getWritableDatabase();
 		ContentValues contentValues = new ContentValues();
 		boolean s = false;
 		try {
 			contentValues.put("title", title);
-			contentValues.put("appinfo", id);
+			contentValues.put("appinfo", appinfo);
 			db.insert("loadbase", null, contentValues);
 			s = true;
 		} catch (Exception e) {
@@ -558,13 +558,13 @@ public class DBHelper extends SQLiteOpenHelper {
 		}
 		return obj;
 	}
-	public Questions spinnerSub(Questions obj,String check,int postion,ArrayList<String> sub,ArrayList<String> no_q,Context con)
+	public Questions spinnerSub(Questions obj,String check,int mode,ArrayList<String> sub,ArrayList<String> no_q,Context con)
 	{
     	try{
     		if(obj.cursor.moveToFirst()){
     			do{
     				int k=0;
-    				if(postion==0) // subject
+    				if(mode==0) // subject
     				{
     					if(check.equals(obj.cursor.getString(3)))
     					{
@@ -588,7 +588,7 @@ public class DBHelper extends SQLiteOpenHelper {
     						break;
     					}
     				}
-    				else if(postion==1) // qno
+    				else if(mode==1) // qno
     				{
     					if(check.equals(obj.cursor.getString(2)))
     					{

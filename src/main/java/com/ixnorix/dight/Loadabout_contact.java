@@ -38,16 +38,16 @@ class Loadabout_contact extends AsyncTask<String, String, String>
 	Activity activity;
 	DBHelper databases;
 	SharedPreferences dbmang;
-	TextView ve;
+	TextView des;
 	Showdes.dataholder data;
 	String option;
 	
-	public Loadabout_contact(Activity activity,Showdes.dataholder data,TextView i,String option,DBHelper databases)
+	public Loadabout_contact(Activity activity,Showdes.dataholder data,TextView des,String option,DBHelper databases)
 	{
 		this.activity = activity;
 		this.ab_con=(Showdes)activity;
 		this.data=data;
-		this.ve=i;
+		this.des=des;
 		this.option=option;
 		this.databases=databases;
 	}
@@ -126,9 +126,9 @@ class Loadabout_contact extends AsyncTask<String, String, String>
 			@Override
 			public void run() 
 			{		
-					ve.setText(ab_con.correctLinkPaths(Html.fromHtml(
+					des.setText(ab_con.correctLinkPaths(Html.fromHtml(
 							data.mess, ab_con.new ImageGetter(), null)));
-				ve.setMovementMethod(LinkMovementMethod.getInstance());
+				des.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 		});		
 	}

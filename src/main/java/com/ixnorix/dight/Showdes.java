@@ -31,7 +31,7 @@ public class Showdes extends ActionBarActivity
 		dataholder data= new dataholder();
 		Bundle bundle=getIntent().getExtras();
 		DBHelper databases=new DBHelper(this);
-		TextView i=(TextView)findViewById(R.id.des);
+		TextView des=(TextView)findViewById(R.id.des);
 		setTitle(bundle.getString("nameTitle"));
 		// Dispatches on the "nameTitle" extra. About Us and Contact Us use the stored entry for
 		// "menu" when getsta returns true, and start Loadabout_contact otherwise. "Result" renders
@@ -41,13 +41,13 @@ public class Showdes extends ActionBarActivity
 			data.mess="";
 			if(!databases.getsta(bundle.getString("menu"),getApplicationContext()))
 			{				
-				new Loadabout_contact(Showdes.this,data,i,bundle.getString("menu"),databases).execute();
+				new Loadabout_contact(Showdes.this,data,des,bundle.getString("menu"),databases).execute();
 			}
 			else
 			{
 				data.mess=databases.getA(bundle.getString("menu"));
-				i.setText(correctLinkPaths(Html.fromHtml(data.mess,new ImageGetter(),null)));
-				i.setMovementMethod(LinkMovementMethod.getInstance());
+				des.setText(correctLinkPaths(Html.fromHtml(data.mess,new ImageGetter(),null)));
+				des.setMovementMethod(LinkMovementMethod.getInstance());
 			}
 		}
 		else if(bundle.getString("nameTitle").equals("Result"))
@@ -55,7 +55,7 @@ public class Showdes extends ActionBarActivity
 				
 				// No movement method is set on this path, so links render but do not respond to
 				// taps.
-				i.setText(correctLinkPaths(Html.fromHtml(bundle.getString("id"),new ImageGetter(),null)));
+				des.setText(correctLinkPaths(Html.fromHtml(bundle.getString("id"),new ImageGetter(),null)));
 		}
 		else
 		{
@@ -63,8 +63,8 @@ public class Showdes extends ActionBarActivity
 			try{
 			data.mess=databases.getdata(bundle.getInt("id"));
 		
-				i.setText(correctLinkPaths(Html.fromHtml(data.mess,new ImageGetter(),null)));
-					i.setMovementMethod(LinkMovementMethod.getInstance());
+				des.setText(correctLinkPaths(Html.fromHtml(data.mess,new ImageGetter(),null)));
+					des.setMovementMethod(LinkMovementMethod.getInstance());
 		}
 		catch(Exception e)
 		{
