@@ -21,14 +21,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** Sign-up, verification and login (jobs 2 to 4), their form checks and server codes. */
+/** Sign-up, verification and login, their form checks and server codes. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 	DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 
 	@Before
 	public void portal() throws Exception {
-		Jobs.portal();
+		Helpers.portal();
 	}
 
 	void submit(Registration reg, String expectedToast) {
@@ -40,7 +40,7 @@ public class AccountTest {
 	public void registerNewEmailSavesItAndOpensVerification() throws Exception {
 		LogIn login = Robolectric.setupActivity(LogIn.class);
 		login.registra.performClick();
-		Intent form = Jobs.started(login);
+		Intent form = Helpers.started(login);
 		assertEquals(Registration.class.getName(), form.getComponent().getClassName());
 		ActivityController<Registration> screen = Robolectric.buildActivity(Registration.class, form).setup();
 		screen.get().dob.performClick();
@@ -60,9 +60,9 @@ public class AccountTest {
 		assertEquals("3-5-2001", reg.dob.getText().toString());
 		assertEquals("Female", reg.gender1);
 		reg.sent.performClick();
-		Jobs.next(reg, Verfication.class);
-		assertEquals("new.student@mail.com", Jobs.prefs("email").getString("email", null));
-		assertNotNull(Jobs.portal.code("new.student@mail.com"));
+		Helpers.next(reg, Verfication.class);
+		assertEquals("new.student@mail.com", Helpers.prefs("email").getString("email", null));
+		assertNotNull(Helpers.portal.code("new.student@mail.com"));
 	}
 
 	@Test
@@ -85,36 +85,36 @@ public class AccountTest {
 
 	@Test
 	public void takenEmailIsRefused() throws Exception {
-		String email = Jobs.register();
+		String email = Helpers.register();
 		Registration reg = Robolectric.setupActivity(Registration.class);
 		new LoadRegistration(reg, "Other", "Street 3", "0123456789", email, "pw", "1-1-2000", "Male").execute();
-		assertEquals("Email-ID already registered. Please Try Again ", Jobs.alert());
+		assertEquals("Email-ID already registered. Please Try Again ", Helpers.alert());
 	}
 
 	@Test
 	public void rightCodeStoresTheStudentAndOpensHome() throws Exception {
-		String email = Jobs.register();
-		Jobs.prefs("email").edit().putString("email", email).commit();
+		String email = Helpers.register();
+		Helpers.prefs("email").edit().putString("email", email).commit();
 		Verfication ver = Robolectric.setupActivity(Verfication.class);
-		ver.vcode.setText(Jobs.portal.code(email));
+		ver.vcode.setText(Helpers.portal.code(email));
 		ver.submit.performClick();
-		Jobs.next(ver, MainActivity.class);
+		Helpers.next(ver, MainActivity.class);
 		assertTrue(db.getUD().startsWith("DS"));
 		assertEquals(email, db.getEmail());
-		assertTrue(Jobs.prefs("login").getBoolean("login", false));
+		assertTrue(Helpers.prefs("login").getBoolean("login", false));
 	}
 
 	@Test
 	public void codeOfOtherLengthOrWrongIsRefused() throws Exception {
-		Jobs.prefs("email").edit().putString("email", Jobs.register()).commit();
+		Helpers.prefs("email").edit().putString("email", Helpers.register()).commit();
 		Verfication ver = Robolectric.setupActivity(Verfication.class);
 		ver.vcode.setText("1234");
 		ver.submit.performClick();
 		assertEquals(" Invalid Verification Code Entered ", ShadowToast.getTextOfLatestToast());
 		ver.vcode.setText("00000");
 		ver.submit.performClick();
-		assertEquals("Authentication failed. You have Entered Wrong Verification Code ", Jobs.alert());
-		assertFalse(Jobs.prefs("login").getBoolean("login", true));
+		assertEquals("Authentication failed. You have Entered Wrong Verification Code ", Helpers.alert());
+		assertFalse(Helpers.prefs("login").getBoolean("login", true));
 	}
 
 	LogIn logIn(String email, String password) {
@@ -127,11 +127,11 @@ public class AccountTest {
 
 	@Test
 	public void rightLogInStoresTheStudentAndOpensHome() throws Exception {
-		String email = Jobs.verified();
-		Jobs.next(logIn(email, "secret"), MainActivity.class);
+		String email = Helpers.verified();
+		Helpers.next(logIn(email, "secret"), MainActivity.class);
 		assertEquals(email, db.getEmail());
 		assertEquals("Test Student", db.getUDtest()[4]);
-		assertTrue(Jobs.prefs("login").getBoolean("login", false));
+		assertTrue(Helpers.prefs("login").getBoolean("login", false));
 	}
 
 	@Test
@@ -140,16 +140,16 @@ public class AccountTest {
 		assertEquals("Invalid email address", ShadowToast.getTextOfLatestToast());
 		logIn("student@mail.com", "");
 		assertEquals("Invalid Password ", ShadowToast.getTextOfLatestToast());
-		logIn(Jobs.verified(), "wrong");
-		assertEquals("Authentication failed. You have Entered Wrong Email-ID Or Password ", Jobs.alert());
-		assertFalse(Jobs.prefs("login").getBoolean("login", true));
-		Jobs.next(logIn(Jobs.register(), "secret"), Verfication.class);
+		logIn(Helpers.verified(), "wrong");
+		assertEquals("Authentication failed. You have Entered Wrong Email-ID Or Password ", Helpers.alert());
+		assertFalse(Helpers.prefs("login").getBoolean("login", true));
+		Helpers.next(logIn(Helpers.register(), "secret"), Verfication.class);
 	}
 
 	@Test
 	public void serverThatCannotBeReachedShowsTheNetworkAlert() throws Exception {
-		Jobs.unreachable();
+		Helpers.unreachable();
 		logIn("student@mail.com", "secret");
-		assertTrue(Jobs.alert().startsWith("Check Your Network Connectivity"));
+		assertTrue(Helpers.alert().startsWith("Check Your Network Connectivity"));
 	}
 }

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Test sets, the PIN, taking a test, its result and the forced logout (jobs 12 to 16). */
+/** Test sets, the PIN, taking a test, its result and the forced logout. */
 @RunWith(RobolectricTestRunner.class)
 public class ExamTest {
 	DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
@@ -37,13 +37,13 @@ public class ExamTest {
 
 	@Before
 	public void approvedStudent() throws Exception {
-		Jobs.portal();
-		code = Jobs.student(4);
+		Helpers.portal();
+		code = Helpers.student(4);
 	}
 
 	/** Set 101's PIN screen, as Loadpin opens it. */
 	Starttest pinScreen() {
-		Jobs.prefs("setid").edit().putLong("setid", 101).commit();
+		Helpers.prefs("setid").edit().putLong("setid", 101).commit();
 		Intent i = new Intent(RuntimeEnvironment.getApplication(), Starttest.class);
 		i.putExtra("status", "<p>PIN: 1234</p>");
 		return Robolectric.buildActivity(Starttest.class, i).setup().get();
@@ -57,15 +57,15 @@ public class ExamTest {
 
 	/** Set 101 started with its PIN, its questions downloaded and shown. */
 	Image test() throws Exception {
-		Image img = Jobs.next(enter(pinScreen(), "1234"), Image.class);
-		Jobs.until(() -> img.timer.getText().length() > 0);
+		Image img = Helpers.next(enter(pinScreen(), "1234"), Image.class);
+		Helpers.until(() -> img.timer.getText().length() > 0);
 		return img;
 	}
 
 	/** A set started (if it was not) with its PIN and submitted on the portal, as from another device. */
 	void finishOnPortal(String set, String pin) {
-		Jobs.post(Jobs.SETS, "testpin", pin, "id", set, "stcode", code);
-		Jobs.post("http://portal.example/app_android/finalans.php", "testid", set, "scode", code);
+		Helpers.post(Helpers.SETS, "testpin", pin, "id", set, "stcode", code);
+		Helpers.post("http://portal.example/app_android/finalans.php", "testid", set, "scode", code);
 	}
 
 	/** The time left that the timer shows (h:m:s), in seconds. */
@@ -89,34 +89,34 @@ public class ExamTest {
 	@Test
 	public void setsListedByNameAndAFreshOneGetsItsPin() throws Exception {
 		Q_verfication sets = Robolectric.setupActivity(Q_verfication.class);
-		Jobs.until(() -> sets.set.getAdapter() != null);
+		Helpers.until(() -> sets.set.getAdapter() != null);
 		assertEquals(3, sets.set.getAdapter().getCount());
 		TextView pay = (TextView) sets.set.getAdapter().getView(0, null, sets.set);
 		assertEquals("Status - Appear Test", pay.getText().toString());
 		TextView name = sets.set.getAdapter().getView(1, null, sets.set).findViewById(R.id.date);
 		assertEquals("Model Test 1", name.getText().toString());
 		sets.set.performItemClick(null, 1, 0);
-		Starttest st = Jobs.next(sets, Starttest.class);
+		Starttest st = Helpers.next(sets, Starttest.class);
 		assertTrue(st.warning.getText().toString().contains("PIN: 1234"));
-		assertEquals(101, Jobs.prefs("setid").getLong("setid", 0));
+		assertEquals(101, Helpers.prefs("setid").getLong("setid", 0));
 	}
 
 	@Test
 	public void setTakenOnThePortalOrHereOffersItsResult() throws Exception {
 		finishOnPortal("102", "5678");
 		Q_verfication sets = Robolectric.setupActivity(Q_verfication.class);
-		Jobs.until(() -> sets.set.getAdapter() != null);
+		Helpers.until(() -> sets.set.getAdapter() != null);
 		sets.set.performItemClick(null, 2, 0);
-		assertEquals(" You have already appered for this set", Jobs.alert());
+		assertEquals(" You have already appered for this set", Helpers.alert());
 		assertEquals(1, db.getsetcount(102, sets));
 		TextView taken = sets.set.getAdapter().getView(2, null, sets.set).findViewById(R.id.title);
 		assertEquals("Already appeared", taken.getText().toString());
-		Jobs.press(DialogInterface.BUTTON_NEGATIVE);
+		Helpers.press(DialogInterface.BUTTON_NEGATIVE);
 
 		sets.set.performItemClick(null, 2, 0);
-		assertEquals(" You have already appered for this set", Jobs.alert());
-		Jobs.press(DialogInterface.BUTTON_POSITIVE);
-		WebView web = Jobs.next(sets, Result.class).findViewById(R.id.webView1);
+		assertEquals(" You have already appered for this set", Helpers.alert());
+		Helpers.press(DialogInterface.BUTTON_POSITIVE);
+		WebView web = Helpers.next(sets, Result.class).findViewById(R.id.webView1);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("<h2>Model Test 2</h2>"));
 	}
 
@@ -124,21 +124,21 @@ public class ExamTest {
 	public void rightPinDownloadsTheQuestionsAndStartsTheTest() throws Exception {
 		test();
 		assertEquals(4, db.getnoque(101));
-		assertTrue(Jobs.prefs("testp").getBoolean("testp", false));
+		assertTrue(Helpers.prefs("testp").getBoolean("testp", false));
 
 		Starttest st = pinScreen();
-		Jobs.prefs("setid").edit().putLong("setid", 999).commit();
+		Helpers.prefs("setid").edit().putLong("setid", 999).commit();
 		new LoadQues(st, db).execute();
-		assertEquals("Check Your Network Connectivity", Jobs.alert());
+		assertEquals("Check Your Network Connectivity", Helpers.alert());
 		assertNull(shadowOf(st).getNextStartedActivity());
 		ShadowAlertDialog.reset();
 
-		Jobs.prefs("setid").edit().putLong("setid", 101).commit();
-		Jobs.unreachable();
+		Helpers.prefs("setid").edit().putLong("setid", 101).commit();
+		Helpers.unreachable();
 		Image lost = Robolectric.setupActivity(Image.class);
-		assertEquals("Check Your Network Connectivity", Jobs.alert());
+		assertEquals("Check Your Network Connectivity", Helpers.alert());
 		assertTrue(lost.isFinishing());
-		assertTrue(Jobs.prefs("testp").getBoolean("testp", false));
+		assertTrue(Helpers.prefs("testp").getBoolean("testp", false));
 	}
 
 	@Test
@@ -146,15 +146,15 @@ public class ExamTest {
 		Starttest st = enter(pinScreen(), "123456");
 		assertEquals(" Please Set Valid Pin", ShadowToast.getTextOfLatestToast());
 		enter(st, "9999");
-		assertEquals("Please insert correct Pin", Jobs.alert());
+		assertEquals("Please insert correct Pin", Helpers.alert());
 		for (long q = 1; q <= 4; q++)
 			db.insertQn(q, 101, (int) q, "Kept", "<p>stored " + q + "</p>", "null", "a", "b", "c", "d", "e");
-		Image img = Jobs.next(enter(st, "1234"), Image.class);
+		Image img = Helpers.next(enter(st, "1234"), Image.class);
 		assertEquals("stored 1", question(img).trim());
 
 		finishOnPortal("101", "1234");
 		enter(pinScreen(), "1234");
-		assertEquals(" You have already appered for this set ", Jobs.alert());
+		assertEquals(" You have already appered for this set ", Helpers.alert());
 		assertEquals(1, db.getsetcount(101, st));
 	}
 
@@ -172,11 +172,11 @@ public class ExamTest {
 		assertEquals("  No radio button checked ", ShadowToast.getTextOfLatestToast());
 		choose(img, 1);
 		press(img, 2);
-		Jobs.until(() -> question(img).contains("Which shape"));
+		Helpers.until(() -> question(img).contains("Which shape"));
 		assertEquals(1, db.getStatus(1001));
 		Spanned shape = (Spanned) img.ih.getText();
 		ImageSpan image = shape.getSpans(0, shape.length(), ImageSpan.class)[0];
-		Jobs.until(() -> image.getDrawable().getCurrent() instanceof BitmapDrawable);
+		Helpers.until(() -> image.getDrawable().getCurrent() instanceof BitmapDrawable);
 		assertTrue(image.getDrawable().getCurrent() instanceof BitmapDrawable);
 		assertTrue(image.getDrawable().getBounds().width() > 0);
 		assertEquals(View.GONE, img.spinner.getVisibility());
@@ -217,7 +217,7 @@ public class ExamTest {
 		assertEquals("0:0:9", img.timer.getText().toString());
 		assertEquals(Color.RED, img.timer.getCurrentTextColor());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
-		Jobs.next(img, Result.class);
+		Helpers.next(img, Result.class);
 		Thread.sleep(1000);
 		shadowOf(Looper.getMainLooper()).idle();
 		int shown = img.timer.getVisibility();
@@ -232,8 +232,8 @@ public class ExamTest {
 	public void backAsksBeforeQuitting() throws Exception {
 		Image img = test();
 		img.onBackPressed();
-		assertEquals(" Are You Sure,You Want Quit The Exam ?", Jobs.alert());
-		Jobs.press(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(" Are You Sure,You Want Quit The Exam ?", Helpers.alert());
+		Helpers.press(DialogInterface.BUTTON_POSITIVE);
 		assertTrue(img.isFinishing());
 	}
 
@@ -242,16 +242,16 @@ public class ExamTest {
 		Image img = test();
 		choose(img, 1);
 		press(img, 2);
-		Jobs.until(() -> db.getStatus(1001) == 1);
+		Helpers.until(() -> db.getStatus(1001) == 1);
 		press(img, 3);
-		assertEquals("Are you sure, you want to Submit test and quit the exam ? ", Jobs.alert());
-		Jobs.press(DialogInterface.BUTTON_POSITIVE);
-		Result result = Jobs.next(img, Result.class);
+		assertEquals("Are you sure, you want to Submit test and quit the exam ? ", Helpers.alert());
+		Helpers.press(DialogInterface.BUTTON_POSITIVE);
+		Result result = Helpers.next(img, Result.class);
 		WebView web = result.findViewById(R.id.webView1);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Score: 1 / 4"));
 		assertEquals(1, db.getsetcount(101, result));
 		assertEquals(0, db.getnoque(101));
-		assertFalse(Jobs.prefs("testp").getBoolean("testp", true));
+		assertFalse(Helpers.prefs("testp").getBoolean("testp", true));
 	}
 
 	@Test
@@ -260,7 +260,7 @@ public class ExamTest {
 		finishOnPortal("101", "1234");
 		choose(img, 0);
 		press(img, 2);
-		Jobs.next(img, Result.class);
+		Helpers.next(img, Result.class);
 		assertEquals(0, db.getStatus(1001));
 	}
 
@@ -271,22 +271,22 @@ public class ExamTest {
 		db.insertUD("gone@mail.com", "DS0", "00000");
 		choose(img, 0);
 		press(img, 2);
-		Jobs.assertLoggedOut(img);
+		Helpers.assertLoggedOut(img);
 		assertEquals(0, db.getnoque(101));
 
-		Jobs.student(4);
+		Helpers.student(4);
 		db.insertQn(1, 101, 1, "Kept", "<p>stored</p>", "null", "a", "b", "c", "d", "e");
 		db.removeUD();
 		db.insertUD("gone@mail.com", "DS0", "00000");
-		Jobs.assertLoggedOut(Robolectric.setupActivity(Image.class));
+		Helpers.assertLoggedOut(Robolectric.setupActivity(Image.class));
 	}
 
 	@Test
 	public void finalReplyThatIsNotOneLogsOut() throws Exception {
-		Jobs.prefs("setid").edit().putLong("setid", 102).commit();
+		Helpers.prefs("setid").edit().putLong("setid", 102).commit();
 		Result screen = Robolectric.buildActivity(Result.class,
 				new Intent().putExtra("id", "")).setup().get();
 		new Loadfinal(screen, db).execute();
-		Jobs.assertLoggedOut(screen);
+		Helpers.assertLoggedOut(screen);
 	}
 }

@@ -19,14 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The home screen, notices, a notice's text and the About/Contact pages (jobs 5 to 8). */
+/** The home screen, notices, a notice's text and the About/Contact pages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 	DBHelper db = new DBHelper(RuntimeEnvironment.getApplication());
 
 	@Before
 	public void portal() throws Exception {
-		Jobs.portal();
+		Helpers.portal();
 	}
 
 	<T extends android.app.Activity> T open(Class<T> screen, String title, String key, String value) {
@@ -48,7 +48,7 @@ public class HomeTest {
 		assertEquals(opens.length, home.grid.getAdapter().getCount());
 		for (int i = 0; i < opens.length; i++) {
 			home.grid.performItemClick(null, i, 0);
-			Intent next = Jobs.started(home);
+			Intent next = Helpers.started(home);
 			assertEquals("com.ixnorix.dight." + opens[i][0], next.getComponent().getClassName());
 			assertEquals(opens[i][1], next.getStringExtra("nameTitle"));
 			assertEquals(opens[i][2], next.getStringExtra("menu"));
@@ -62,22 +62,22 @@ public class HomeTest {
 	@Test
 	public void noticesShowTheNewestThenAllThenComeFromTheCache() throws Exception {
 		Nge nge = open(Nge.class, "Notifications", "menu", "notification");
-		Jobs.until(() -> nge.l1.getAdapter() != null);
+		Helpers.until(() -> nge.l1.getAdapter() != null);
 		assertEquals(11, nge.l1.getAdapter().getCount());
 		assertEquals("25-10-2026", row(nge.l1, 0, R.id.date));
 		assertEquals("Mock interview", row(nge.l1, 0, R.id.title));
 		assertEquals(12, db.getstacount("notification"));
 		nge.tv.performClick();
-		Jobs.until(() -> nge.l1.getFooterViewsCount() == 0);
+		Helpers.until(() -> nge.l1.getFooterViewsCount() == 0);
 		assertEquals(12, nge.l1.getAdapter().getCount());
 		assertEquals("Admission open", row(nge.l1, 11, R.id.title));
 
-		Jobs.unreachable();
+		Helpers.unreachable();
 		Nge again = open(Nge.class, "Notifications", "menu", "notification");
 		assertEquals(12, again.l1.getAdapter().getCount());
 		assertEquals(0, again.l1.getFooterViewsCount());
 		again.l1.performItemClick(null, 0, 0);
-		Intent text = Jobs.started(again);
+		Intent text = Helpers.started(again);
 		assertEquals(NGEv.class.getName(), text.getComponent().getClassName());
 		assertEquals("12", text.getStringExtra("id"));
 	}
@@ -86,10 +86,10 @@ public class HomeTest {
 	public void noticeTextShowsAndItsLinksOpenAView() throws Exception {
 		NGEv notice = open(NGEv.class, "Notifications", "id", "12");
 		android.webkit.WebView web = notice.findViewById(R.id.webView1);
-		Jobs.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
+		Helpers.until(() -> shadowOf(web).getLastLoadDataWithBaseURL() != null);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Mock interviews start next week"));
 		shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://www.portal.example/interview");
-		Intent view = Jobs.started(notice);
+		Intent view = Helpers.started(notice);
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://www.portal.example/interview", view.getDataString());
 	}
@@ -98,13 +98,13 @@ public class HomeTest {
 	public void aboutPageShowsItsHtmlWithImagesAndIsCached() throws Exception {
 		Showdes about = open(Showdes.class, "About Us", "menu", "about");
 		TextView des = about.findViewById(R.id.des);
-		Jobs.until(() -> des.getText().toString().contains("Dight prepares students"));
+		Helpers.until(() -> des.getText().toString().contains("Dight prepares students"));
 		Spanned text = (Spanned) des.getText();
 		assertEquals(1, text.getSpans(0, text.length(), ImageSpan.class).length);
 		assertEquals("http://www.portal.example/about", text.getSpans(0, text.length(), URLSpan.class)[0].getURL());
 		assertTrue(des.getMovementMethod() instanceof LinkMovementMethod);
 
-		Jobs.unreachable();
+		Helpers.unreachable();
 		Showdes again = open(Showdes.class, "About Us", "menu", "about");
 		assertTrue(((TextView) again.findViewById(R.id.des)).getText().toString().contains("Dight prepares students"));
 	}

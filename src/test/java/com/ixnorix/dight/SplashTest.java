@@ -20,7 +20,7 @@ public class SplashTest {
 
 	@Before
 	public void portal() throws Exception {
-		Jobs.portal();
+		Helpers.portal();
 		db.insertsta("notification", 12);
 	}
 
@@ -30,23 +30,23 @@ public class SplashTest {
 		Splash splash = Robolectric.setupActivity(Splash.class);
 		assertFalse(db.getsta("notification", splash));
 		assertEquals("", db.getUD());
-		Jobs.next(splash, LogIn.class);
+		Helpers.next(splash, LogIn.class);
 	}
 
 	@Test
 	public void loggedInLaunchStoresTheBannerAndOpensHome() throws Exception {
-		Jobs.prefs("login").edit().putBoolean("login", true).commit();
+		Helpers.prefs("login").edit().putBoolean("login", true).commit();
 		Splash splash = Robolectric.setupActivity(Splash.class);
 		assertFalse(db.getsta("notification", splash));
-		Jobs.next(splash, MainActivity.class);
+		Helpers.next(splash, MainActivity.class);
 		assertEquals(Files.readString(Paths.get("stubs/data/banner.txt")).trim(), db.getloadbase());
 	}
 
 	@Test
 	public void bannerThatCannotBeFetchedFallsBack() throws Exception {
-		Jobs.prefs("login").edit().putBoolean("login", true).commit();
-		Jobs.unreachable();
-		Jobs.next(Robolectric.setupActivity(Splash.class), MainActivity.class);
+		Helpers.prefs("login").edit().putBoolean("login", true).commit();
+		Helpers.unreachable();
+		Helpers.next(Robolectric.setupActivity(Splash.class), MainActivity.class);
 		assertTrue(db.getloadbase().startsWith("Welcome To Bluefield Academy"));
 	}
 }

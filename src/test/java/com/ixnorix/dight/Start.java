@@ -29,13 +29,13 @@ public class Start {
 
 	@Test
 	public void launch() throws Exception {
-		System.out.println("Portal stand-in on " + Jobs.portal().url());
+		System.out.println("Portal stand-in on " + Helpers.portal().url());
 		Activity screen = Robolectric.setupActivity(Splash.class);
 		for (int n = 1; screen != null; n++) {
 			save(screen, "target/screen-" + n + "-" + screen.getClass().getSimpleName() + ".png");
 			System.out.println("Screen shown: " + screen.getClass().getSimpleName());
 			Activity shown = screen;
-			Jobs.until(() -> shadowOf(shown).peekNextStartedActivity() != null);
+			Helpers.until(() -> shadowOf(shown).peekNextStartedActivity() != null);
 			Intent next = shadowOf(shown).getNextStartedActivity();
 			screen = next == null ? null : Robolectric.buildActivity(
 					Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();

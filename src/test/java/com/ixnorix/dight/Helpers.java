@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -31,7 +32,7 @@ import portal.PortalServer;
  * Test helpers: the stand-in portal run in-process with dight.server pointed at it, students set
  * up on it, and the app's screens followed the way the app starts them.
  */
-class Jobs {
+class Helpers {
 	static final String LOGIN = "http://portal.example/app_android/login_android.php";
 	static final String SETS = "http://portal.example/app_android/getset.php";
 	static PortalServer portal;
@@ -95,7 +96,7 @@ class Jobs {
 	}
 
 	static SharedPreferences prefs(String name) {
-		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
 	}
 
 	/** Idles the main looper, while background tasks run, until done holds (10 s at most). */
